@@ -184,6 +184,7 @@ public class BrowserActivity extends AdActivity {
         
         _textView=new ScrollTextView(this, _savedInstanceState);
         _textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+        setContentTouchingBehavior(_textView);
 	    
         _linearLayoutContent.addView(_imageView);
         _linearLayoutContent.addView(_textView);
@@ -672,9 +673,9 @@ public class BrowserActivity extends AdActivity {
 	}
 	
 	public void setItemAndOffset(int item, int textOffset) {
-		// The offset is kept only when the current item is text; this checks the type of the item
-		// being left, not the target.
-		_currentTextOffset=(_contentType!=ContentType.TEXT || textOffset<0) ? 0 : textOffset;
+		// The offset is kept whatever item is on screen, so that it reaches the target text; a
+		// negative offset becomes 0.
+		_currentTextOffset=(textOffset<0) ? 0 : textOffset;
 		setItem(item);	
 	}
 }
