@@ -438,7 +438,8 @@ public class BrowserActivity extends AdActivity {
 				}
 				
 			} catch (Throwable throwable) {     		
-				
+				Log.e("BrowserActivity.setItem("+_currentItem+")", throwable.getMessage(), throwable);
+				setContentType(ContentType.NONE);
 			}
 		}
 
@@ -456,7 +457,8 @@ public class BrowserActivity extends AdActivity {
 													4*_maxDisplayDimension,
 													4*_maxDisplayDimension);
 
-		int imageWidth=_bitmapWallpaper.getWidth(), imageHeight=_bitmapWallpaper.getHeight();
+		// Without the wallpaper copy the ratio is taken as 1, so the displayed copy fits the shorter side.
+		int imageWidth=(_bitmapWallpaper==null) ? 1 : _bitmapWallpaper.getWidth(), imageHeight=(_bitmapWallpaper==null) ? 1 : _bitmapWallpaper.getHeight();
 		float aspectRatio=(float)imageWidth/imageHeight;
 		// The ratio is always at least 1 for either orientation. For example, a 1000x500 image on
 		// a 480x800 display gives min(480*2, 800) = 800.
@@ -471,15 +473,17 @@ public class BrowserActivity extends AdActivity {
 			_imageView.setImageBitmap(_bitmapDisplayed);
 			setContentType(ContentType.IMAGE);
 		}
+		else setContentType(ContentType.NONE);
     }
 
     protected void readText(String filePath) {
 		try {
-			InputStream inputStreamItem=_assetManager.open(filePath);
-			String text=Tools.inputStreamToString(inputStreamItem);	
+			String text;
+			try(InputStream inputStreamItem=_assetManager.open(filePath)) {
+				text=Tools.inputStreamToString(inputStreamItem);	
+			}
 			text=Tools.replaceLeadingLineNumbersWhichAreMultiplesOf(text, _lineNumberMultiple, _lineNumberReplacement);					
 			text=Tools.decodeText(text);	
-			inputStreamItem.close();
 			_textView.setHtmlText(text, _imageGetter, !Tools.hasHtmlFileExtension(filePath));
 			// The pending offset is used once and then cleared, so later items open at the top.
 			_textView.setScrollTextOffset(_currentTextOffset);
@@ -516,10 +520,11 @@ public class BrowserActivity extends AdActivity {
 			itemFileNames=null;
 		}
 		try {
-			// After the warning, iterating a null array throws; the catch logs it and null is
-			// returned.
-			if(itemFileNames==null)
+			// After the warning the list is left empty, so the callers go on with no items.
+			if(itemFileNames==null) {
 		    	AndroidTools.showAlertDialog(context, "MISSING DATA", "Can't read item names!");
+		    	itemFileNames=new String[0];
+			}
 			
 		    Vector<String> itemFileNamesVector=new Vector<String>();
 		    for(String itemFileName : itemFileNames) if(!hasLinkFileOrInfoFileExtension(itemFileName)) itemFileNamesVector.add(itemFileName);
