@@ -55,10 +55,10 @@ extends AdActivity
 	{
 		super.onCreateOptionsMenu(menu);
 
-		menu.add(0, 1, 0, Text.get("Help"));
-		menu.add(0, 2, 0, Text.get("Settings"));
-		menu.add(0, 3, 0, Text.get("All Apps"));
-		menu.add(0, 6, 0, Text.get("Go to Bookmark"));
+		menu.add(0, Constants.MENU_ITEM_ID_HELP, 0, Text.get("Help"));
+		menu.add(0, Constants.MENU_ITEM_ID_SETTINGS, 0, Text.get("Settings"));
+		menu.add(0, Constants.MENU_ITEM_ID_ALL_PRISATIX_APPS, 0, Text.get("All Apps"));
+		menu.add(0, Constants.MENU_ITEM_ID_GO_TO_BOOKMARK, 0, Text.get("Go to Bookmark"));
 
 		return true;
 	}
@@ -70,22 +70,22 @@ extends AdActivity
 
 		switch (item.getItemId())
 		{
-		case 1:
+		case Constants.MENU_ITEM_ID_HELP:
 			AndroidTools.startActivity(TableOfContentsActivity.this, HelpActivity.class);
 			r = true;
 			break;
-		case 2:
+		case Constants.MENU_ITEM_ID_SETTINGS:
 			AndroidTools.startActivity(TableOfContentsActivity.this, SettingsActivity.class);
 			r = true;
 			break;
-		case 3:
+		case Constants.MENU_ITEM_ID_ALL_PRISATIX_APPS:
 			AndroidTools.startActionView(TableOfContentsActivity.this, "market://search?q=pub:ExamplePublisher");
 			r = true;
 			break;
-		case 6:
+		case Constants.MENU_ITEM_ID_GO_TO_BOOKMARK:
 			// Item and text offset both default to 0, so with no saved bookmark this opens the
 			// first item at its start.
-			buttonBrowserActivity(Program.getIntPreference("BookmarkItem", 0), Program.getIntPreference("BookmarkTextOffset", 0));
+			buttonBrowserActivity(Program.getIntPreference(Constants.KEY_BOOKMARK_ITEM, 0), Program.getIntPreference(Constants.KEY_BOOKMARK_TEXT_OFFSET, 0));
 			r = true;
 			break;
 		default:
