@@ -66,34 +66,25 @@ extends AdActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean r = false;
-
 		switch (item.getItemId())
 		{
 		case Constants.MENU_ITEM_ID_HELP:
-			AndroidTools.startActivity(TableOfContentsActivity.this, HelpActivity.class);
-			r = true;
-			break;
+			AndroidTools.startActivity(this, HelpActivity.class);
+			return true;
 		case Constants.MENU_ITEM_ID_SETTINGS:
-			AndroidTools.startActivity(TableOfContentsActivity.this, SettingsActivity.class);
-			r = true;
-			break;
+			AndroidTools.startActivity(this, SettingsActivity.class);
+			return true;
 		case Constants.MENU_ITEM_ID_ALL_PRISATIX_APPS:
-			AndroidTools.startActionView(TableOfContentsActivity.this, "market://search?q=pub:ExamplePublisher");
-			r = true;
-			break;
+			AndroidTools.startActionView(this, "market://search?q=pub:ExamplePublisher");
+			return true;
 		case Constants.MENU_ITEM_ID_GO_TO_BOOKMARK:
 			// Item and text offset both default to 0, so with no saved bookmark this opens the
 			// first item at its start.
 			buttonBrowserActivity(Program.getIntPreference(Constants.KEY_BOOKMARK_ITEM, 0), Program.getIntPreference(Constants.KEY_BOOKMARK_TEXT_OFFSET, 0));
-			r = true;
-			break;
+			return true;
 		default:
-			r = super.onOptionsItemSelected(item);
-			break;
+			return super.onOptionsItemSelected(item);
 		}
-
-		return r;
 	}
 	
 	@Override
