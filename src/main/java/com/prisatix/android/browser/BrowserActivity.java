@@ -54,7 +54,7 @@ public class BrowserActivity extends AdActivity {
     protected Bitmap _bitmapDisplayed=null, _bitmapWallpaper=null;
     protected ContentType _contentType=ContentType.NONE;
 
-    protected enum ContentType {NONE, IMAGE, TEXT, HTML};
+    protected enum ContentType {NONE, IMAGE, TEXT, HTML}
 
     protected MenuItem _menuItemWallpaper=null, _menuItemLink=null, _menuItemGoToBookmark=null, _menuItemSetBookmark=null;
     

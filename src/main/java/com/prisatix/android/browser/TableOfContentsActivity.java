@@ -199,16 +199,15 @@ extends AdActivity
 
 		// With no items the alert is shown but setup continues, so initializeIndex builds an empty
 		// button array and the list holds only the headings.
-		if (_numberOfItems < 1) {AndroidTools.showAlertDialog(this, "MISSING DATA", "Can't find any items to show!");};
+		if (_numberOfItems < 1) {AndroidTools.showAlertDialog(this, "MISSING DATA", "Can't find any items to show!");}
 	}
 	
 	protected void initializeIndex()
 	{
-		int i = 0;
 		String itemFileName;
 		_buttons = new Button[_numberOfItems];
 		
-		for (i = 0; i < _numberOfItems; i++)
+		for (int i = 0; i < _numberOfItems; i++)
 		{
 			// The listener needs a final copy because the loop variable keeps changing; each
 			// button then opens its own item.
@@ -232,7 +231,7 @@ extends AdActivity
             
 			// Only the first entry's label goes through Text.get, so it can show a translated
 			// heading while the others keep their file names.
-			if (i == 0) {itemFileName = Text.get(itemFileName);};
+			if (i == 0) {itemFileName = Text.get(itemFileName);}
 			
 			_buttons[i].setText(BULLET + itemFileName);
 			_buttons[i].setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -266,6 +265,6 @@ extends AdActivity
 	{
 		// A caption of up to 26 characters per part is split at " - " onto separate lines; a null
 		// caption shows as empty.
-		if (caption == null) {_caption = "";} else {_caption = Tools.replaceIfPartLengthNotExceeded(caption, " - ", "\n", 26);};
+		if (caption == null) {_caption = "";} else {_caption = Tools.replaceIfPartLengthNotExceeded(caption, " - ", "\n", 26);}
 	}
 }
