@@ -463,12 +463,12 @@ public class BrowserActivity extends AdActivity {
 		// The ratio is always at least 1 for either orientation. For example, a 1000x500 image on
 		// a 480x800 display gives min(480*2, 800) = 800.
 		if(aspectRatio<1) aspectRatio=1/aspectRatio;
-		int maxDiplayedImageDimension=Math.min((int)(_minDisplayDimension*aspectRatio), _maxDisplayDimension);
+		int maxDisplayedImageDimension=Math.min((int)(_minDisplayDimension*aspectRatio), _maxDisplayDimension);
 
 		_bitmapDisplayed=AndroidTools.getDownscaledBitmap(_assetManager,
 													fileName,
-													maxDiplayedImageDimension,
-													maxDiplayedImageDimension);
+													maxDisplayedImageDimension,
+													maxDisplayedImageDimension);
 		if(_bitmapDisplayed!=null) {
 			_imageView.setImageBitmap(_bitmapDisplayed);
 			setContentType(ContentType.IMAGE);

@@ -34,7 +34,7 @@ extends AdActivity
 	protected static final float TEXT_SIZE_FACTOR_DESCRIPTION = 1.32f;
 
 	// Fallback image: same path with a .jpg extension
-	protected static final String IMAGE_PATH_2 = Tools.replaceExtension(IMAGE_PATH, "jpg");
+	protected static final String FALLBACK_IMAGE_PATH = Tools.replaceExtension(IMAGE_PATH, "jpg");
 	
 	protected int _numberOfItems = 0;
 	protected int _currentItem = 0;
@@ -176,7 +176,7 @@ extends AdActivity
 		// Loads the PNG first, then falls back to the JPG path; with neither asset present no
 		// image view is added and the index starts with the caption.
 		_bitmap = AndroidTools.getDownscaledBitmap(_assetManager, IMAGE_PATH, _maxDisplayDimension, _maxDisplayDimension);
-		if (_bitmap == null) {_bitmap = AndroidTools.getDownscaledBitmap(_assetManager, IMAGE_PATH_2, _maxDisplayDimension, _maxDisplayDimension);}
+		if (_bitmap == null) {_bitmap = AndroidTools.getDownscaledBitmap(_assetManager, FALLBACK_IMAGE_PATH, _maxDisplayDimension, _maxDisplayDimension);}
 		if (_bitmap != null)
 		{
 			_imageView = new ImageView(this);
